@@ -30,7 +30,7 @@ public class RequestServer extends BaseRequestServer {
 
     @Override
     protected String getDefaultBaseUrl() {
-        return "https://open-gw-daily.example";
+        return System.getProperty("testpay.baseUrl", "https://open-gw-daily.example");
     }
 
 }

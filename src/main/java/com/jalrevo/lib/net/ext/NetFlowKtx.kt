@@ -123,7 +123,7 @@ fun <T> Flow<ResultState<T?>>.observeState(
 /**
  * 先发送 loading 状态，再发送请求结果
  */
-suspend fun<T>  MutableStateFlow<ResultState<T>>.requestFlow(
+suspend fun<T : Any>  MutableStateFlow<ResultState<T?>>.requestFlow(
         requestBlock: suspend () -> ResultState<CommonEntry<T>>,
 ){
         // StateFlow keeps only the latest value, so a slow collector may see the result without

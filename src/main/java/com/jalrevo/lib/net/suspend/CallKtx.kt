@@ -66,7 +66,7 @@ suspend fun <T> Await<T>.async(
     scope: CoroutineScope,
     context: CoroutineContext
     = SupervisorJob(scope.coroutineContext[Job]), start: CoroutineStart = CoroutineStart.DEFAULT
-): Deferred<T> {
+): Deferred<T?> {
     return scope.async(context, start) {
         await()
     }

@@ -6,16 +6,16 @@ import com.jalrevo.lib.net.ExceptionHandler
 import com.jalrevo.lib.net.entry.CommonEntry
 
 @Suppress("UNCHECKED_CAST")
-fun <T> ResultState<T>.handleResult(callback: ResultCallback<T>.() -> Unit) {
-    val scope = ResultCallback<T>().apply(callback)
-    when (this) {
+fun <T> handleResult(state: ResultState<T?>, resultCall: ResultCallback<T>.() -> Unit) {
+    val scope = ResultCallback<T>().apply(resultCall)
+    when (state) {
         is ResultState.Success -> {
-            scope.onSuccess(this.data)
+            scope.onSuccess(state.data as T)
         }
         is ResultState.Error -> {
             // Errors claimed by ExceptionHandler.shouldInterceptor never reach onError.
-            if (!ExceptionHandler.shouldInterceptor(this.error)) {
-                scope.onError(this.error)
+            if (!ExceptionHandler.shouldInterceptor(state.error)) {
+                scope.onError(state.error)
             }
         }
         is ResultState.Empty -> {

@@ -1,0 +1,20 @@
+package com.jalrevo.lib.net.suspend
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.google.gson.TypeAdapter
+import okhttp3.ResponseBody
+import retrofit2.Converter
+
+/**
+ * Reads a response body with [adapter]; by default one JSON value as a JsonElement, read
+ * leniently, so that a subclass decides what to do with content after it.
+ */
+open class GsonResponseBodyConverter(
+    protected val gson: Gson = GsonBuilder().setLenient().create(),
+    protected val adapter: TypeAdapter<out Any> = gson.getAdapter(JsonElement::class.java)
+) : Converter<ResponseBody, Any?> {
+    override fun convert(value: ResponseBody): Any? =
+        value.use { adapter.read(gson.newJsonReader(it.charStream())) }
+}
