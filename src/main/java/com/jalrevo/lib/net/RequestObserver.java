@@ -20,8 +20,7 @@ public abstract class RequestObserver<T> implements Observer<T> {
 
     /**
      * A failed BaseEntry becomes a ServerException, which registered handlers may consume before
-     * onError. Other types go to onResult, which ObservableCall's observers do not override, so
-     * those responses reach no Callback.
+     * onError. Other types go to onResult, which hands them to onSuccess unless overridden.
      */
     @Override
     public void onNext(T entry) {
@@ -61,6 +60,6 @@ public abstract class RequestObserver<T> implements Observer<T> {
      * @param data 返回值
      */
     public void onResult(T data) {
-
+        onSuccess(data);
     }
 }
