@@ -91,7 +91,7 @@ class CoroutineCallTest {
 
     @Test
     fun requestStateMapsEntries() = runBlocking {
-        val success = requestState { ResultState.onSuccess(entry<String>(ITEM_OK.replace("{\"name\":\"tea\"}", "\"tea\""))) }
+        val success = requestState { ResultState.onSuccess(entry<String>("""{"respCode":"00000","data":"tea"}""")) }
         assertEquals("tea", (success as ResultState.Success).data)
         assertSame(ResultState.Empty, requestState { ResultState.onSuccess(entry<String>("""{"respCode":"00000"}""")) })
         assertSame(ResultState.Empty, requestState { ResultState.onSuccess(entry<List<Item>>("""{"respCode":"00000","data":[]}""")) })

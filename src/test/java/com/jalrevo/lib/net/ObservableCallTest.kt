@@ -48,36 +48,35 @@ class ObservableCallTest {
         fun done() = data != null || error != null
     }
 
-    private fun reply(body: String) = server.enqueue(MockResponse().setBody(body))
+    private fun reply(body: String) = MockResponse().setBody(body)
+
+    /** Sends [response] to a Recorder that [observe] subscribes, and waits for its callback. */
+    private fun <T> observed(response: MockResponse, observe: (Recorder<T>) -> Unit) =
+        Recorder<T>().also {
+            server.enqueue(response)
+            observe(it)
+            idleUntil(it::done)
+        }
 
     @Test
     fun observeDeliversEntryOnMainThread() {
-        reply(ITEM_OK)
-        val callback = Recorder<CommonEntry<Item>>()
-        api.entry().observe(owner, callback)
-        idleUntil(callback::done)
+        val callback = observed<CommonEntry<Item>>(reply(ITEM_OK)) { api.entry().observe(owner, it) }
         assertEquals("tea", callback.data!!.data.name)
         assertEquals(Looper.getMainLooper(), callback.looper)
     }
 
     @Test
     fun failedEntryOrTransportErrorReachesOnErrorUnlessAHandlerTakesIt() {
-        reply(ITEM_FAILED)
-        val failed = Recorder<CommonEntry<Item>>()
-        api.entry().observe(owner, failed)
-        idleUntil(failed::done)
+        val failed = observed<CommonEntry<Item>>(reply(ITEM_FAILED)) { api.entry().observe(owner, it) }
         assertEquals("2001", failed.error!!.code)
         assertEquals("sold out", failed.error!!.message)
 
-        server.enqueue(MockResponse().setResponseCode(500))
-        val httpError = Recorder<CommonEntry<Item>>()
-        api.entry().observe(owner, httpError)
-        idleUntil(httpError::done)
+        val httpError = observed<CommonEntry<Item>>(MockResponse().setResponseCode(500)) { api.entry().observe(owner, it) }
         assertEquals(ExceptionHandler.ERROR.NETWORK_ERROR.code, httpError.error!!.code)
 
         var taken: ServerException? = null
         ExceptionHandler.addExceptionHandler { e -> (e.code == "2002").also { if (it) taken = e } }
-        reply("""{"respCode":"2002","respMsg":"login again"}""")
+        server.enqueue(reply("""{"respCode":"2002","respMsg":"login again"}"""))
         val handled = Recorder<CommonEntry<Item>>()
         api.entry().observe(owner, handled)
         idleUntil { taken != null }
@@ -88,16 +87,10 @@ class ObservableCallTest {
 
     @Test
     fun observeUntilEventAndOnWorkThreadDeliver() {
-        reply(ITEM_OK)
-        val untilStop = Recorder<CommonEntry<Item>>()
-        api.entry().observe(owner, Lifecycle.Event.ON_STOP, untilStop)
-        idleUntil(untilStop::done)
+        val untilStop = observed<CommonEntry<Item>>(reply(ITEM_OK)) { api.entry().observe(owner, Lifecycle.Event.ON_STOP, it) }
         assertEquals("tea", untilStop.data!!.data.name)
 
-        reply(ITEM_OK)
-        val worker = Recorder<CommonEntry<Item>>()
-        api.entry().observeOnWorkThread(owner, worker)
-        idleUntil(worker::done)
+        val worker = observed<CommonEntry<Item>>(reply(ITEM_OK)) { api.entry().observeOnWorkThread(owner, it) }
         assertEquals("tea", worker.data!!.data.name)
         assertNotEquals(Looper.getMainLooper(), worker.looper)
     }
@@ -117,10 +110,7 @@ class ObservableCallTest {
 
     @Test
     fun responseThatIsNotABaseEntryReachesOnSuccess() {
-        reply("""{"name":"tea"}""")
-        val callback = Recorder<Item>()
-        api.item().observe(owner, callback)
-        idleUntil(callback::done)
+        val callback = observed<Item>(reply("""{"name":"tea"}""")) { api.item().observe(owner, it) }
         assertEquals("tea", callback.data!!.name)
     }
 }
