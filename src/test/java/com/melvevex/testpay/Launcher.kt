@@ -4,12 +4,12 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
+import com.jalrevo.lib.net.idleUntil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -22,14 +22,7 @@ class Launcher {
 
     companion object {
         /** Runs the main looper until the loading dialog has gone, that is until the reply came. */
-        fun awaitReply() {
-            val deadline = System.currentTimeMillis() + 30_000
-            ShadowLooper.idleMainLooper()
-            while (ShadowDialog.getLatestDialog()?.isShowing == true && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20)
-                ShadowLooper.idleMainLooper()
-            }
-        }
+        fun awaitReply() = idleUntil { ShadowDialog.getLatestDialog()?.isShowing != true }
     }
 
     @Test

@@ -50,9 +50,9 @@ const val ITEM_FAILED = """{"respCode":"2001","respMsg":"sold out"}"""
 
 fun <T> entry(json: String): CommonEntry<T> = Gson().fromJson(json, object : TypeToken<CommonEntry<T>>() {}.type)
 
-/** Runs the main looper until [done] holds, for at most 10 s. */
+/** Runs the main looper until [done] holds, for at most 30 s. */
 fun idleUntil(done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 10_000
+    val deadline = System.currentTimeMillis() + 30_000
     ShadowLooper.idleMainLooper()
     while (!done() && System.currentTimeMillis() < deadline) {
         Thread.sleep(10)
