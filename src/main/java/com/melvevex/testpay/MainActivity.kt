@@ -87,13 +87,13 @@ class MainActivity : BaseActivity() {
                     // respMsg is shown instead.
                     if (bean != null && bean.isSuccess) {
                         binding.orderNoTv.text = "Order No:${bean.data?.orderNo}"
-                        // totalAmount is in hundredths, e.g. 12345 shows "123.45"; a null amount
-                        // shows ".00", because "#.00" prints no digit for a zero integer part.
+                        // totalAmount is in hundredths, e.g. 12345 shows "123.45" and a null amount
+                        // "0.00"; a Double keeps every cent of large amounts.
                         binding.orderAmountTv.text =
                             "Order Amount:${
-                                DecimalFormat("#.00").format(
+                                DecimalFormat("0.00").format(
                                     if (bean.data?.totalAmount != null)
-                                        (bean.data?.totalAmount!! / 100f) else 0f
+                                        (bean.data?.totalAmount!! / 100.0) else 0.0
                                 )
                             }"
                     } else {

@@ -3,6 +3,7 @@ package com.melvevex.testpay
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.widget.TextView
 import com.melvevex.testpay.Launcher.Companion.awaitReply
 import com.melvevex.testpay.dailog.LoadingDialog
@@ -66,6 +67,17 @@ class MainActivityTest {
         assertEquals("Order Amount:123.45", activity.text(R.id.order_amount_tv))
         assertTrue(ShadowDialog.getLatestDialog() is LoadingDialog)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+
+        val large = launch("testpay://pay?payToken=abc", ORDER.replace("12345", "20000001"))
+        gateway.takeRequest()
+        assertEquals("Order Amount:200000.01", large.text(R.id.order_amount_tv))
+    }
+
+    @Test
+    fun loadingDialogWithoutAMessageShowsNoText() {
+        val dialog = LoadingDialog.Builder(launch("testpay://pay")).show()
+        assertTrue(dialog.isShowing)
+        assertEquals(View.GONE, dialog.findViewById<TextView>(R.id.tv_message).visibility)
     }
 
     @Test

@@ -220,13 +220,12 @@ public abstract class BaseRequestServer {
     }
 
     /**
-     * The default converter and call adapter are added before the registered ones. Retrofit uses
-     * the first factory that accepts a type, so the defaults win.
+     * Retrofit uses the first factory that accepts a type: the default call adapter comes before the
+     * registered ones, and the registered converters before the default one, which takes every type.
      */
     private Retrofit createRetrofit(String url) {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(url).client(getHttpClient())
-                .addConverterFactory(createConverterFactory())
                 .addCallAdapterFactory(createCallAdapter());
         if (callAdapterFactories != null && !callAdapterFactories.isEmpty()) {
             for (CallAdapter.Factory factory : callAdapterFactories) {
@@ -239,6 +238,7 @@ public abstract class BaseRequestServer {
                 builder.addConverterFactory(factory);
             }
         }
+        builder.addConverterFactory(createConverterFactory());
         return builder.build();
     }
 
@@ -256,7 +256,7 @@ public abstract class BaseRequestServer {
     }
 
     /**
-     * 配置转换器,此配置在{@link #createConverterFactory()} 之后
+     * 配置转换器,此配置在{@link #createConverterFactory()} 之前
      *
      * @param factory 转换器
      */

@@ -21,9 +21,10 @@ class ResultCallAdapterFactory : CallAdapter.Factory() {
 
         val observableType = getParameterUpperBound(0, returnType)
 
-        // The inner type must itself be generic, so Call<String> throws IllegalStateException
-        // here.
-        check(observableType is ParameterizedType) { "$observableType must be parameterized. Raw types are not supported" }
+        // A plain inner type such as Call<String> is left to Retrofit's default adapter.
+        if (observableType !is ParameterizedType) {
+            return null
+        }
 
         // For Call<ResultState<User>> the adapter gets User as its response type; Await below
         // works the same way.

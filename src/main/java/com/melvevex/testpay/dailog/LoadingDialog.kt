@@ -10,9 +10,9 @@ class LoadingDialog(context: Context) :
     private var mMessage: String? = null
     protected override fun initView(binding: ModuleBaseLoadingDialogBinding) {
         binding.tvMessage.text = mMessage
-        // An empty message hides the text view rather than leaving a blank line above the spinner
-        // area.
-        binding.tvMessage.visibility = if (mMessage!!.length != 0) View.VISIBLE else View.GONE
+        // A null or empty message hides the text view rather than leaving a blank line above the
+        // spinner area.
+        binding.tvMessage.visibility = if (!mMessage.isNullOrEmpty()) View.VISIBLE else View.GONE
     }
 
     /**

@@ -2,6 +2,7 @@ package com.jalrevo.lib.net
 
 import org.robolectric.RuntimeEnvironment
 import okhttp3.EventListener
+import okhttp3.ResponseBody
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
@@ -11,6 +12,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import retrofit2.Converter
+import retrofit2.Retrofit
+import java.lang.reflect.Type
 import java.net.Proxy
 import java.util.concurrent.Executors
 
@@ -44,6 +48,21 @@ class BaseRequestServerTest {
         server.enqueue(MockResponse().setBody(ITEM_OK))
         emptyDefault.getApiService(TestApi::class.java, server.url("/").toString()).entry().getmObservable().blockingFirst()
         assertEquals("/item", server.takeRequest().path)
+    }
+
+    @Test
+    fun registeredConverterIsAskedBeforeGson() {
+        val api = testServer(context, server.url("/").toString()).apply {
+            addConverterFactory(object : Converter.Factory() {
+                override fun responseBodyConverter(type: Type, annotations: Array<Annotation>, retrofit: Retrofit) =
+                    if (type == String::class.java) Converter<ResponseBody, String> { it.string().uppercase() } else null
+            })
+        }.getApiService(TestApi::class.java)
+        server.enqueue(MockResponse().setBody("tea"))
+        server.enqueue(MockResponse().setBody(ITEM_OK))
+
+        assertEquals("TEA", api.text().getmObservable().blockingFirst())
+        assertEquals("tea", api.entry().getmObservable().blockingFirst().data.name)
     }
 
     @Test

@@ -100,12 +100,18 @@ class CoroutineCallTest {
     }
 
     @Test
-    fun requestAwaitCallsOnErrorOnlyForUntakenServerExceptions() = runBlocking {
+    fun requestAwaitCallsOnErrorUnlessAHandlerTakesIt() = runBlocking {
         ExceptionHandler.addExceptionHandler { it.code == "2003" }
         val seen = mutableListOf<String>()
         requestAwait({ throw ServerException("2001", "sold out") }) { seen += it.code }
         requestAwait({ throw ServerException("2003", "taken") }) { seen += it.code }
-        requestAwait({ throw IllegalStateException("not a server error") }) { seen += "other" }
-        assertEquals(listOf("2001"), seen)
+        requestAwait({ throw java.net.SocketTimeoutException() }) { seen += it.code }
+        assertEquals(listOf("2001", "1006"), seen)
+    }
+
+    @Test
+    fun plainCallIsLeftToTheDefaultAdapter() {
+        reply("""{"name":"tea"}""")
+        assertEquals("tea", api.plain().execute().body()!!.name)
     }
 }

@@ -43,6 +43,12 @@ interface TestApi {
 
     @GET("/item")
     fun await(): Call<Await<CommonEntry<Item>>>
+
+    @GET("/item")
+    fun plain(): Call<Item>
+
+    @GET("/item")
+    fun text(): ObservableCall<String>
 }
 
 const val ITEM_OK = """{"respCode":"00000","respMsg":"ok","data":{"name":"tea"}}"""

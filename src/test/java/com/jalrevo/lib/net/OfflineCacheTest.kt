@@ -11,6 +11,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
 
 @RunWith(RobolectricTestRunner::class)
 class OfflineCacheTest {
@@ -39,7 +42,19 @@ class OfflineCacheTest {
     }
 
     @Test
-    fun cachedResponseOlderThanCacheTimeIsNotUsed() {
+    fun offlineRequestTakesACachedResponsePastItsFreshness() {
+        val api = api { cache(true); cacheTime(60) }
+        val served = ZonedDateTime.now(ZoneOffset.UTC).minusSeconds(90).format(DateTimeFormatter.RFC_1123_DATE_TIME)
+        server.enqueue(MockResponse().setBody(ITEM_OK).setHeader("Date", served))
+        assertEquals("tea", api.name())
+
+        goOffline()
+        assertEquals("tea", api.name())
+        assertEquals(1, server.requestCount)
+    }
+
+    @Test
+    fun cachedResponseStaleByMoreThanCacheTimeIsNotUsed() {
         val api = api { cache(true); cacheTime(1) }
         server.enqueue(MockResponse().setBody(ITEM_OK))
         server.enqueue(MockResponse().setBody(ITEM_OK.replace("tea", "coffee")))

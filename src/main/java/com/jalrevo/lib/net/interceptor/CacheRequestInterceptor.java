@@ -36,11 +36,11 @@ public class CacheRequestInterceptor implements Interceptor {
 
         // 请求本身是否禁用缓存
         boolean skipCache = cacheControl.noCache() || cacheControl.noStore() || cacheControl.maxAgeSeconds() == 0;
-        // Offline requests get max-age set to cacheTime, so a cached response up to that age can
-        // answer.
+        // Offline requests accept a cached response up to cacheTime past its freshness, so a stale
+        // one can answer.
         if(!skipCache && !NetworkUtil.isNetWorkAvailable(context)){
             request = request.newBuilder()
-                    .cacheControl(new CacheControl.Builder().maxAge(cacheTime, TimeUnit.SECONDS).build())
+                    .cacheControl(new CacheControl.Builder().maxStale(cacheTime, TimeUnit.SECONDS).build())
                     .build();
         }
         return chain.proceed(request);

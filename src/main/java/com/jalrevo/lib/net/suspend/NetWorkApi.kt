@@ -3,6 +3,7 @@ package com.jalrevo.lib.net.suspend
 import com.jalrevo.lib.net.ExceptionHandler
 import com.jalrevo.lib.net.entry.CommonEntry
 import com.jalrevo.lib.net.exception.ServerException
+import kotlinx.coroutines.CancellationException
 
 /**
  * 请求被catch包裹应用于对应自定义异常(带编码，提示等信息)
@@ -29,14 +30,14 @@ suspend fun requestAwait(requestBlock : suspend () -> Unit,
     runCatching {
         requestBlock()
     }.onFailure {
-        // Only a ServerException not claimed by ExceptionHandler.shouldInterceptor reaches
-        // onError; other errors are printed and swallowed.
+        // A ServerException reaches onError unless ExceptionHandler.shouldInterceptor claims it;
+        // other errors reach it converted by ExceptionHandler, and a cancellation is not an error.
         if (it is ServerException) {
             if (!ExceptionHandler.shouldInterceptor(it)) {
                 onError?.invoke(it)
             }
-        } else {
-            it.printStackTrace()
+        } else if (it !is CancellationException) {
+            onError?.invoke(ExceptionHandler.handleException(it))
         }
     }
 }
