@@ -31,19 +31,9 @@ class OfflineCacheTest {
     private fun TestApi.name() = entry().getmObservable().blockingFirst().data.name
 
     @Test
-    fun offlineRequestIsAnsweredFromTheCache() {
-        val api = api { cache(true) }
-        server.enqueue(MockResponse().setBody(ITEM_OK))
-        assertEquals("tea", api.name())
-
-        goOffline()
-        assertEquals("tea", api.name())
-        assertEquals(1, server.requestCount)
-    }
-
-    @Test
-    fun offlineRequestTakesACachedResponsePastItsFreshness() {
+    fun offlineRequestIsAnsweredFromTheCacheEvenPastItsFreshness() {
         val api = api { cache(true); cacheTime(60) }
+        // Served 90 s ago, so stale by its max-age of 60 s but within cacheTime past it.
         val served = ZonedDateTime.now(ZoneOffset.UTC).minusSeconds(90).format(DateTimeFormatter.RFC_1123_DATE_TIME)
         server.enqueue(MockResponse().setBody(ITEM_OK).setHeader("Date", served))
         assertEquals("tea", api.name())
