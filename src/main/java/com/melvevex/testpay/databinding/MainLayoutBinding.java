@@ -20,16 +20,16 @@ public final class MainLayoutBinding implements ViewBinding {
     public final Button pendingButton;
     public final Button successButton;
 
-    private MainLayoutBinding(LinearLayout linearLayout, Button button, TextView textView, TextView textView2, Button button2, Button button3) {
-        this.rootView = linearLayout;
-        this.failButton = button;
-        this.orderAmountTv = textView;
-        this.orderNoTv = textView2;
-        this.pendingButton = button2;
-        this.successButton = button3;
+    private MainLayoutBinding(LinearLayout rootView, Button failButton, TextView orderAmountTv, TextView orderNoTv, Button pendingButton, Button successButton) {
+        this.rootView = rootView;
+        this.failButton = failButton;
+        this.orderAmountTv = orderAmountTv;
+        this.orderNoTv = orderNoTv;
+        this.pendingButton = pendingButton;
+        this.successButton = successButton;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public LinearLayout getRoot() {
         return this.rootView;
     }
@@ -40,15 +40,15 @@ public final class MainLayoutBinding implements ViewBinding {
     }
 
     /**
-     * The inflater never attaches; when z is true the view is added here, so viewGroup must then
-     * be non-null.
+     * The inflater never attaches; when attachToParent is true the view is added here, so parent
+     * must then be non-null.
      */
-    public static MainLayoutBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.main_layout, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static MainLayoutBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.main_layout, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
@@ -56,29 +56,29 @@ public final class MainLayoutBinding implements ViewBinding {
      * NullPointerException is thrown.
      */
     public static MainLayoutBinding bind(View view) {
-        // i always holds the ID being looked up, so the error names the first missing view.
-        int i = R.id.fail_button;
-        Button button = (Button) ViewBindings.findChildViewById(view, R.id.fail_button);
-        if (button != null) {
-            i = R.id.order_amount_tv;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.order_amount_tv);
-            if (textView != null) {
-                i = R.id.order_no_tv;
-                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.order_no_tv);
-                if (textView2 != null) {
-                    i = R.id.pending_button;
-                    Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.pending_button);
-                    if (button2 != null) {
-                        i = R.id.success_button;
-                        Button button3 = (Button) ViewBindings.findChildViewById(view, R.id.success_button);
-                        if (button3 != null) {
-                            return new MainLayoutBinding((LinearLayout) view, button, textView, textView2, button2, button3);
+        // id always holds the ID being looked up, so the error names the first missing view.
+        int id = R.id.fail_button;
+        Button failButton = (Button) ViewBindings.findChildViewById(view, R.id.fail_button);
+        if (failButton != null) {
+            id = R.id.order_amount_tv;
+            TextView orderAmountTv = (TextView) ViewBindings.findChildViewById(view, R.id.order_amount_tv);
+            if (orderAmountTv != null) {
+                id = R.id.order_no_tv;
+                TextView orderNoTv = (TextView) ViewBindings.findChildViewById(view, R.id.order_no_tv);
+                if (orderNoTv != null) {
+                    id = R.id.pending_button;
+                    Button pendingButton = (Button) ViewBindings.findChildViewById(view, R.id.pending_button);
+                    if (pendingButton != null) {
+                        id = R.id.success_button;
+                        Button successButton = (Button) ViewBindings.findChildViewById(view, R.id.success_button);
+                        if (successButton != null) {
+                            return new MainLayoutBinding((LinearLayout) view, failButton, orderAmountTv, orderNoTv, pendingButton, successButton);
                         }
                     }
                 }
             }
         }
         // Reached only after a lookup returned null; checks stop at the first missing ID.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

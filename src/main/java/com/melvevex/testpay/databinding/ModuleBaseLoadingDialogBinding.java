@@ -17,13 +17,13 @@ public final class ModuleBaseLoadingDialogBinding implements ViewBinding {
     public final AVLoadingIndicatorView indicatorView;
     public final TextView tvMessage;
 
-    private ModuleBaseLoadingDialogBinding(FrameLayout frameLayout, AVLoadingIndicatorView aVLoadingIndicatorView, TextView textView) {
-        this.rootView = frameLayout;
-        this.indicatorView = aVLoadingIndicatorView;
-        this.tvMessage = textView;
+    private ModuleBaseLoadingDialogBinding(FrameLayout rootView, AVLoadingIndicatorView indicatorView, TextView tvMessage) {
+        this.rootView = rootView;
+        this.indicatorView = indicatorView;
+        this.tvMessage = tvMessage;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public FrameLayout getRoot() {
         return this.rootView;
     }
@@ -33,15 +33,15 @@ public final class ModuleBaseLoadingDialogBinding implements ViewBinding {
     }
 
     /**
-     * The inflater never attaches; when z is true the view is added here, so viewGroup must be
-     * non-null.
+     * The inflater never attaches; when attachToParent is true the view is added here, so parent
+     * must be non-null.
      */
-    public static ModuleBaseLoadingDialogBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.module_base_loading_dialog, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ModuleBaseLoadingDialogBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.module_base_loading_dialog, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
@@ -49,16 +49,16 @@ public final class ModuleBaseLoadingDialogBinding implements ViewBinding {
      * fails or an exception is thrown.
      */
     public static ModuleBaseLoadingDialogBinding bind(View view) {
-        // i tracks the ID under lookup so the message names the missing view.
-        int i = R.id.indicatorView;
-        AVLoadingIndicatorView aVLoadingIndicatorView = (AVLoadingIndicatorView) ViewBindings.findChildViewById(view, R.id.indicatorView);
-        if (aVLoadingIndicatorView != null) {
-            i = R.id.tv_message;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_message);
-            if (textView != null) {
-                return new ModuleBaseLoadingDialogBinding((FrameLayout) view, aVLoadingIndicatorView, textView);
+        // id tracks the ID under lookup so the message names the missing view.
+        int id = R.id.indicatorView;
+        AVLoadingIndicatorView indicatorView = (AVLoadingIndicatorView) ViewBindings.findChildViewById(view, R.id.indicatorView);
+        if (indicatorView != null) {
+            id = R.id.tv_message;
+            TextView tvMessage = (TextView) ViewBindings.findChildViewById(view, R.id.tv_message);
+            if (tvMessage != null) {
+                return new ModuleBaseLoadingDialogBinding((FrameLayout) view, indicatorView, tvMessage);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }
