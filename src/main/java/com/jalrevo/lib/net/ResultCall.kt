@@ -35,10 +35,10 @@ class ResultCall<T>(private val delegate: Call<T>) : Call<ResultState<T>> {
                         // A BaseEntry has its own success flag, so a 200 whose entry failed
                         // becomes an error carrying that entry's code and message.
                         if (body is BaseEntry) {
-                            if ((body as BaseEntry).isSuccess()) {
+                            if (body.isSuccess()) {
                                 callback.onResponse(this@ResultCall, Response.success(onSuccess(body)))
                             } else {
-                                val error = ServerException((body as BaseEntry).getRespCode(), (body as BaseEntry).getRespMsg())
+                                val error = ServerException(body.getRespCode(), body.getRespMsg())
                                 callback.onResponse(this@ResultCall, Response.success(onError(error)))
                             }
                         } else {

@@ -47,10 +47,10 @@ class Await<T>(private val call: Call<T>) {
             // Bodies that are not a CommonEntry yield null, and the cast to R is unchecked, so a
             // wrong R fails only where the value is used.
             return if (result is CommonEntry<*>) {
-                if ((result as CommonEntry<*>).isSuccess()) {
-                    (result as CommonEntry<*>).getData() as R?
+                if (result.isSuccess()) {
+                    result.getData() as R?
                 } else {
-                    throw ServerException((result as CommonEntry<*>).getRespCode(), result.getRespMsg())
+                    throw ServerException(result.getRespCode(), result.getRespMsg())
                 }
             } else {
                 null

@@ -38,7 +38,7 @@ fun <T> parseState(result: ResultState<CommonEntry<T>>): ResultState<T> {
             // an empty map or string.
             result.data.data?.let { d ->
                 val isList = d is List<*>
-                if (!isList || !(d as List<*>).isNullOrEmpty()) {
+                if (!isList || !d.isNullOrEmpty()) {
                     ResultState.onSuccess(d)
                 } else ResultState.onEmpty<T>()
             } ?: ResultState.onEmpty<T>()
