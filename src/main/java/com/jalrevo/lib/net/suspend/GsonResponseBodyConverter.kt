@@ -8,13 +8,11 @@ import okhttp3.ResponseBody
 import retrofit2.Converter
 
 /**
- * Reads a response body with [adapter]; by default one JSON value as a JsonElement, read
- * leniently, so that a subclass decides what to do with content after it.
+ * The Gson and the [adapter] with which a subclass reads a response body: by default one JSON
+ * value as a JsonElement, read leniently, so that the subclass decides what to do with content
+ * after it.
  */
-open class GsonResponseBodyConverter(
+abstract class GsonResponseBodyConverter(
     protected val gson: Gson = GsonBuilder().setLenient().create(),
     protected val adapter: TypeAdapter<out Any> = gson.getAdapter(JsonElement::class.java)
-) : Converter<ResponseBody, Any?> {
-    override fun convert(value: ResponseBody): Any? =
-        value.use { adapter.read(gson.newJsonReader(it.charStream())) }
-}
+) : Converter<ResponseBody, Any?>
